@@ -30,9 +30,9 @@ public class SoccerOddsSelectionFactoryOld {
 	private Comparator<? super OddsSelection> oddsSelectionSorter = new OddsSelectionNumoutComeSorter();
 
 	// market name to its selections
-	public static Map<String, List<OddsSelection>> marketmap = new UpperCaseMap<List<OddsSelection>>();
+	public static Map<String, List<OddsSelection>> marketmap = new UpperCaseMap<String, List<OddsSelection>>();
 	// id to oddsselection map
-	private static Map<String, OddsSelection> idmap = new LowerCaseMap<OddsSelection>();
+	private static Map<String, OddsSelection> idmap = new LowerCaseMap<String, OddsSelection>();
 	// all selections
 	static Set<OddsSelection> oddSelections = new HashSet<OddsSelection>();
 
