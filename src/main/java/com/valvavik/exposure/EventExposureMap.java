@@ -205,7 +205,12 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 		runnerExposure.removeBet(bet);
 		Set<OddsSelection> siblings = key.siblings;
 		
-		addToSiblings(siblings, bet);
+		for (OddsSelection oddsSiblingSelection : siblings) {
+			RunnerExposure siblingExposure = this.get(oddsSiblingSelection);
+			if (siblingExposure != null) {
+				siblingExposure.removeSiblingOrder(bet);
+			}
+		}
 		
 		this.put(key, runnerExposure);
 		
@@ -379,10 +384,16 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 	}
 	
 	/**
-	 * Reads the first entry in construction order. An empty list throws.
+	 * The lowest matched P/L over all outcomes. An empty list throws.
 	 */
 	public double getMatchedExposure() {
-		return outcomeExposureList.get(0).getMatchedPL();
+		OutcomeExposure minExposure = null;
+		for (OutcomeExposure tmpExposure : outcomeExposureList) {
+			if ((minExposure == null) || (minExposure.getMatchedPL() > tmpExposure.getMatchedPL())) {
+				minExposure = tmpExposure;
+			}
+		}
+		return minExposure.getMatchedPL();
 	}
 	
 	public double getMatchedUnmatchedExposure() {

@@ -180,6 +180,17 @@ public class RunnerExposure {
 	}
 
 	public void addSiblingOrder(Bet bet) {
+		addSiblingOrder(bet, 1D);
+	}
+
+	/**
+	 * The reverse of addSiblingOrder, under the same conditions.
+	 */
+	public void removeSiblingOrder(Bet bet) {
+		addSiblingOrder(bet, -1D);
+	}
+
+	private void addSiblingOrder(Bet bet, double sign) {
 
 		// Only matched bets carrying the id of another selection count; one for this selection is
 		// logged and ignored.
@@ -196,8 +207,8 @@ public class RunnerExposure {
 			return;
 		}
 	
-		siblingMatchedBack += bet.side  == Side.BACK ? bet.s : 0D;
-		siblingMatchedLay += bet.side == Side.LAY ? bet.s : 0D;
+		siblingMatchedBack += bet.side  == Side.BACK ? sign * bet.s : 0D;
+		siblingMatchedLay += bet.side == Side.LAY ? sign * bet.s : 0D;
 	}
 
 	//return matched, unmatched PL 

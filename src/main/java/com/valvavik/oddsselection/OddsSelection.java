@@ -7,6 +7,7 @@ import com.valvavik.utils.HashCodeUtil;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -86,9 +87,7 @@ public abstract class OddsSelection {
             return false;
         }
         OddsSelection selection = (OddsSelection) that;
-        // Market names are compared with !=, so both selections must hold the same String
-        // instance.
-        if (selection.getOddsMarketName() != oddsMarketName) {
+        if (!Objects.equals(selection.getOddsMarketName(), oddsMarketName)) {
             return false;
         }
         if (!selection.getId().equalsIgnoreCase(getId())) {
@@ -234,17 +233,17 @@ public abstract class OddsSelection {
      * on the given soccer outcome
      */
     public double[] getPL(SoccerOutcome soccerOutcome, RunnerExposure runnerExposure) {
-        double backwin = this.getExcludedWinValue(soccerOutcome
+        double backwin = this.getWinValue(soccerOutcome
                 , runnerExposure.priceAvgMatchedBack, runnerExposure.sizeMatchedBack, Side.BACK);
 
-        double laywin = this.getExcludedWinValue(soccerOutcome
+        double laywin = this.getWinValue(soccerOutcome
                 , runnerExposure.priceAvgMatchedLay, runnerExposure.sizeMatchedLay, Side.LAY);
 
         double m = backwin + laywin;
-        double backuwin = this.getExcludedWinValue(soccerOutcome
+        double backuwin = this.getWinValue(soccerOutcome
                 , runnerExposure.priceAvgUnMatchedBack, runnerExposure.sizeUnmatchedBack, Side.BACK);
 
-        double layuwin = this.getExcludedWinValue(soccerOutcome
+        double layuwin = this.getWinValue(soccerOutcome
                 , runnerExposure.priceAvgUnMatchedLay, runnerExposure.sizeUnmatchedLay, Side.LAY);
 
         // Either unmatched side may or may not get filled, so the worst of back alone, lay alone

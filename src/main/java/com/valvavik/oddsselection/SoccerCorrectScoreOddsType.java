@@ -240,9 +240,8 @@ public class SoccerCorrectScoreOddsType extends OddsSelection {
 	}
 
 	/**
-	 * A hard-coded lookup that does not read oid2OrderIndex. It covers FT0:0..FT3:3 (1..16), and
-	 * FTUQ returns 17. Every other id, including 4-goal scores, returns 0. Matching ignores case,
-	 * and a null oid throws.
+	 * Covers FT0:0..FT3:3 (1..16) and FTUQ (17) here, and every other id through oid2OrderIndex;
+	 * an unknown id returns 0. Matching ignores case, and a null oid throws.
 	 */
 	public static int getOrderId(String oid) {
 		int result = 0;
@@ -298,8 +297,8 @@ public class SoccerCorrectScoreOddsType extends OddsSelection {
 		if (oid.equalsIgnoreCase("FTUQ")) {
 			return 17;
 		}
-		
-		return result;
+		Integer orderIndex = oid2OrderIndex.get(oid.toUpperCase());
+		return orderIndex != null ? orderIndex : result;
 	}
 	@Override
 	 public double getWinValue(SoccerOutcome soccerOutcome, double price, double stake, Side side) {

@@ -148,8 +148,11 @@ public class SoccerHalfFullOddsType extends OddsSelection {
 				
 				String selection = null;
 				// When both names are found, the one appearing earlier in the market name is taken
-				// as home, giving H/A when the first half's team comes first.
-				if ((firstHalfHomeindex >= 0) && (secondHalfHomeindex >= 0)){
+				// as home, giving H/A when the first half's team comes first. The same team in both
+				// halves is home or away by its place to the first 'v'.
+				if ((firstHalfHomeindex >= 0) && (firstHalfHomeindex == secondHalfHomeindex)){
+					selection = firstHalfHomeindex > homeAwayDivider ? ODDSTYPE_AA : ODDSTYPE_HH;
+				} else if ((firstHalfHomeindex >= 0) && (secondHalfHomeindex >= 0)){
 					selection = firstHalfHomeindex < secondHalfHomeindex
 									? ODDSTYPE_HA
 									: ODDSTYPE_AH;

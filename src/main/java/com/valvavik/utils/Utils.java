@@ -93,8 +93,9 @@ public class Utils {
         	min = Integer.parseInt(dateString.substring(14, 16));
         	sec = Integer.parseInt(dateString.substring(17, 19));        	        	        	        
         }
-        // Months are zero-based; milliseconds keep the current time's value.
+        // Months are zero-based.
         cal.set(year,month-1, day,hr,min,sec);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
 	
@@ -266,12 +267,11 @@ public class Utils {
 	
 		
 	/**
-	 * Each byte goes out as a UTF-8 char, so bytes above 0x7F become two bytes. An existing file
-	 * is overwritten.
+	 * Writes the stream's bytes as they are. An existing file is overwritten.
 	 */
 	public static void saveToFile(String fileName, InputStream inputStream) throws IOException {
 		File file= new File(fileName);			
-		OutputStreamWriter o = new OutputStreamWriter(new FileOutputStream(file),"utf-8");
+		FileOutputStream o = new FileOutputStream(file);
 		
 		int ch=0;
 		ch = inputStream.read();
