@@ -16,4 +16,15 @@ public class TestSoccerHalfFullOddsType {
 		Assert.assertEquals("D/A", SoccerHalfFullOddsType.parseSelectionName("Draw / Chelsea", event));
 		Assert.assertEquals("D/D", SoccerHalfFullOddsType.parseSelectionName("Draw / Draw", event));
 	}
+
+	@Test
+	public void testOddsIndex() {
+		Assert.assertEquals(SoccerHalfFullOddsType.ODDSTYPE_HD_INDEX, SoccerHalfFullOddsType.getOddsIndex(0, 5, -1));
+		Assert.assertEquals(SoccerHalfFullOddsType.ODDSTYPE_AH_INDEX, SoccerHalfFullOddsType.getOddsIndex(5, -1, 0));
+		try {
+			SoccerHalfFullOddsType.getOddsIndex(0, 1, 2);
+			Assert.fail("all three present");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
 }
