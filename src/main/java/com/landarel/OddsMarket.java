@@ -301,10 +301,11 @@ public class OddsMarket implements Comparable<OddsMarket>{
 
 	/**
 	 * Existing Odds are updated in place, keeping references valid; new selections are appended.
-	 * Odds without a selection are skipped.
+	 * Odds without a selection are skipped. After setOddsList(null) the list and map start empty.
 	 */
 	public void updateOddsList(List<Odds> list) {
 		Odds oldOdds = null;
+		if (oddsList == null) setOddsList(new ArrayList<Odds>());
 		
 		for (Odds newOdds : list) {
 			if(newOdds.getOddsSelection() == null) {

@@ -41,6 +41,11 @@ public class TestOddsMarket {
 		Assert.assertEquals(2, oddsMarket.getOddsList().size());
 		Assert.assertEquals("Beta", oddsMarket.getRunnerNameBySelection(12L));
 		Assert.assertEquals("", oddsMarket.getRunnerNameBySelection(99L));
+
+		oddsMarket.setOddsList(null);
+		Odds draw = odds("The Draw", "DRAW", 3.4, 13L);
+		oddsMarket.updateOddsList(Arrays.asList(newHome, draw));
+		Assert.assertEquals(Arrays.asList(newHome, draw), oddsMarket.getOddsList());
 	}
 
 	@Test

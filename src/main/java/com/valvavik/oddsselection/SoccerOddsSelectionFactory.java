@@ -19,7 +19,7 @@ public class SoccerOddsSelectionFactory {
 	
 	OddsSelectionComparator comparator = new OddsSelectionComparator();
 	
-	static SoccerOddsSelectionFactory instance = null;
+	static volatile SoccerOddsSelectionFactory instance = null;
 	
 	private Set<IOutcome> outComes = new HashSet<IOutcome>();
 	private OddsSelectionNumoutComeSorter oddsSelectionSorter = new OddsSelectionNumoutComeSorter();
@@ -138,18 +138,21 @@ public class SoccerOddsSelectionFactory {
 	public static SoccerOddsSelectionFactory getInstance() {
 		if (instance == null) {
 			synchronized (SoccerOddsSelectionFactory.class) {
-				instance = new SoccerOddsSelectionFactory();
-				//INIT
-				instance.init();
+				if (instance == null) {
+					SoccerOddsSelectionFactory factory = new SoccerOddsSelectionFactory();
+					//INIT
+					factory.init();
+					instance = factory;
+				}
 			}
 		}
 		return instance;
 	}
 	
 	public static OddsSelection getOddsSelectionById(String id) {
-		// An empty id map triggers lazy setup, so this lookup works before getInstance has been
+		// Lazy setup while no instance exists, so this lookup works before getInstance has been
 		// called.
-		if (idmap.isEmpty()) {
+		if (instance == null) {
 			getInstance();
 		}
 		return idmap.get(id);
@@ -237,23 +240,25 @@ public class SoccerOddsSelectionFactory {
 
 	
 	/**
-	 * Depth-first greedy cover that mutates both list and outcomes. Candidates are recomputed
-	 * against the outcomes still uncovered and tried in the reverse of the oddsSelectionSorter
-	 * order. Each pick removes its outcomes and recurses. The call returns as soon as none remain,
-	 * leaving the cover in list. If the loop runs out, list is cleared, so an empty list means no
-	 * cover was found.
+	 * Depth-first cover that mutates both list and outcomes. Candidates are recomputed against the
+	 * outcomes still uncovered, and those holding one chosen uncovered outcome are tried in the
+	 * reverse of the oddsSelectionSorter order. Each pick removes its outcomes and recurses; a pick
+	 * that leads to no cover is taken back with its outcomes. The call returns as soon as none
+	 * remain, leaving the cover in list. Otherwise list is left as it came, so an empty list means
+	 * no cover was found.
 	 */
 	private void recursiveMatch(List<OddsSelection> list, Collection<IOutcome> outcomes, Collection<OddsSelection> selections, Collection<OddsSelection> used) {
 		if (selections.size() == 0) list.clear();
 		List<OddsSelection> containsAllOutComes = new ArrayList<OddsSelection>(containsAllNoAsian(outcomes, selections));
     Collections.sort(containsAllOutComes, oddsSelectionSorter);
     Collections.reverse(containsAllOutComes);
+		IOutcome uncovered = outcomes.isEmpty() ? null : outcomes.iterator().next();
 		for (Iterator<OddsSelection> iterator = containsAllOutComes.iterator(); iterator.hasNext();) {
 			
 			if (outcomes.size() == 0) return;
 			
 			OddsSelection oddsSelection = (OddsSelection) iterator.next();
-			if (!used.contains(oddsSelection) && !list.contains(oddsSelection)) {
+			if (!used.contains(oddsSelection) && !list.contains(oddsSelection) && oddsSelection.getSupportedOutcomes().contains(uncovered)) {
 				
 				outcomes.removeAll(oddsSelection.getSupportedOutcomes());
 				
@@ -263,12 +268,13 @@ public class SoccerOddsSelectionFactory {
 				
 				recursiveMatch(list, outcomes, containsAllOutComes, used);
 				
-				
+				if (outcomes.size() == 0) return;
+				list.remove(oddsSelection);
+				outcomes.addAll(oddsSelection.getSupportedOutcomes());
 			}
 		}
 		
 		//all outcomes can not be reached by a list of bets
-		list.clear();
 	}
 	
 	/**
@@ -365,9 +371,9 @@ public class SoccerOddsSelectionFactory {
 	public static OddsSelection getOddsSelection(String eventName,
 			String marketName, String oddsName, double hcp, int orderIndex) {
 
-		// Lazy setup when no market is loaded yet. "Asian Handicap" routes to the id lookup and
+		// Lazy setup while no instance exists. "Asian Handicap" routes to the id lookup and
 		// ignores orderIndex. All other markets ignore eventName, oddsName and hcp.
-		if (marketmap != null && marketmap.isEmpty()) {
+		if (instance == null) {
 			SoccerOddsSelectionFactory.getInstance();
 		}
 		if ("Asian Handicap".equalsIgnoreCase(marketName)) {
@@ -412,7 +418,7 @@ public class SoccerOddsSelectionFactory {
 	}
 
 	public static Collection<OddsSelection> getOddsSelections(String oddsMarket) {
-		if (marketmap.isEmpty()) {
+		if (instance == null) {
 			getInstance();
 		}
 		// Returns the live market list, or null for an unknown market.

@@ -17,7 +17,7 @@ public class SoccerOddsSelectionFactoryNew {
 	
 	OddsSelectionComparator comparator = new OddsSelectionComparator();
 	
-	static SoccerOddsSelectionFactoryNew instance = null;
+	static volatile SoccerOddsSelectionFactoryNew instance = null;
 	
 	private Set<IOutcome> outComes = new HashSet<IOutcome>();
 	private OddsSelectionNumoutComeSorter oddsSelectionSorter = new OddsSelectionNumoutComeSorter();
@@ -135,17 +135,20 @@ public class SoccerOddsSelectionFactoryNew {
 	public static SoccerOddsSelectionFactoryNew getInstance() {
 		if (instance == null) {
 			synchronized (SoccerOddsSelectionFactoryNew.class) {
-				instance = new SoccerOddsSelectionFactoryNew();
-				//INIT
-				instance.init();
+				if (instance == null) {
+					SoccerOddsSelectionFactoryNew factory = new SoccerOddsSelectionFactoryNew();
+					//INIT
+					factory.init();
+					instance = factory;
+				}
 			}
 		}
 		return instance;
 	}
 	
 	public static OddsSelection getOddsSelectionById(String id) {
-		// Lazy setup on an empty id map lets this work before getInstance.
-		if (idmap.isEmpty()) {
+		// Lazy setup while no instance exists lets this work before getInstance.
+		if (instance == null) {
 			getInstance();
 		}
 		return idmap.get(id);
@@ -235,22 +238,24 @@ public class SoccerOddsSelectionFactoryNew {
 
 	
 	/**
-	 * Greedy depth-first search that shrinks outcomes and grows list in place. Candidates are
-	 * refiltered against the remaining outcomes and tried in the reverse of the
-	 * oddsSelectionSorter order. It returns once every outcome is covered. Exhausting the loop
-	 * clears list, and that empty list signals no cover.
+	 * Depth-first search that shrinks outcomes and grows list in place. Candidates are refiltered
+	 * against the remaining outcomes, and those holding one chosen remaining outcome are tried in
+	 * the reverse of the oddsSelectionSorter order. A pick that leads to no cover is taken back
+	 * with its outcomes. It returns once every outcome is covered. Exhausting the loop leaves list
+	 * as it came, and an empty list signals no cover.
 	 */
 	private void recursiveMatch(List<OddsSelection> list, Collection<IOutcome> outcomes, Collection<OddsSelection> selections, Collection<OddsSelection> used) {
 		if (selections.size() == 0) list.clear();
 		List<OddsSelection> containsAllOutComes = new ArrayList<OddsSelection>(containsAllNoAsian(outcomes, selections));
     Collections.sort(containsAllOutComes, oddsSelectionSorter);
     Collections.reverse(containsAllOutComes);
+		IOutcome uncovered = outcomes.isEmpty() ? null : outcomes.iterator().next();
 		for (Iterator<OddsSelection> iterator = containsAllOutComes.iterator(); iterator.hasNext();) {
 			
 			if (outcomes.size() == 0) return;
 			
 			OddsSelection oddsSelection = (OddsSelection) iterator.next();
-			if (!used.contains(oddsSelection) && !list.contains(oddsSelection)) {
+			if (!used.contains(oddsSelection) && !list.contains(oddsSelection) && oddsSelection.getSupportedOutcomes().contains(uncovered)) {
 				
 				outcomes.removeAll(oddsSelection.getSupportedOutcomes());
 				
@@ -260,12 +265,13 @@ public class SoccerOddsSelectionFactoryNew {
 				
 				recursiveMatch(list, outcomes, containsAllOutComes, used);
 				
-				
+				if (outcomes.size() == 0) return;
+				list.remove(oddsSelection);
+				outcomes.addAll(oddsSelection.getSupportedOutcomes());
 			}
 		}
 		
 		//all outcomes can not be reached by a list of bets
-		list.clear();
 	}
 	
 	/**
@@ -361,9 +367,9 @@ public class SoccerOddsSelectionFactoryNew {
 	public static OddsSelection getOddsSelection(String eventName,
 			String marketName, String oddsName, double hcp, int orderIndex) {
 
-		// Sets up lazily when no market exists. "Asian Handicap" uses the id lookup and ignores
+		// Sets up lazily while no instance exists. "Asian Handicap" uses the id lookup and ignores
 		// orderIndex. Other markets ignore eventName, oddsName and hcp.
-		if (marketmap != null && marketmap.isEmpty()) {
+		if (instance == null) {
 			SoccerOddsSelectionFactoryNew.getInstance();
 		}
 		if ("Asian Handicap".equalsIgnoreCase(marketName)) {

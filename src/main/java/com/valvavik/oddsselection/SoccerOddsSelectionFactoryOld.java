@@ -25,7 +25,7 @@ public class SoccerOddsSelectionFactoryOld {
 	private static org.apache.log4j.Logger _log = Logger.getLogger(SoccerOddsSelectionFactoryOld.class);
 
 	OddsSelectionComparator comparator = new OddsSelectionComparator();
-	static SoccerOddsSelectionFactoryOld instance = null;
+	static volatile SoccerOddsSelectionFactoryOld instance = null;
 	private Set<IOutcome> outComes = new HashSet<IOutcome>();
 	private Comparator<? super OddsSelection> oddsSelectionSorter = new OddsSelectionNumoutComeSorter();
 
@@ -171,11 +171,11 @@ public class SoccerOddsSelectionFactoryOld {
 	}
 
 	/**
-	 * An empty registry triggers construction first. oddsMarket must be non-null. The returned
+	 * Construction runs first while no instance exists. oddsMarket must be non-null. The returned
 	 * list is the registry's own list.
 	 */
 	public static List<OddsSelection> getOddsSelection(OddsMarket oddsMarket) {
-		if (marketmap.isEmpty()) {
+		if (instance == null) {
 			getInstance();
 		}
 		List<OddsSelection> list = marketmap.get(oddsMarket.getName());
@@ -415,7 +415,7 @@ public class SoccerOddsSelectionFactoryOld {
 	 */
 	public static Collection<OddsSelection> getOddsSelections(
 			String oddsMarket) {
-		if (marketmap.isEmpty()) {
+		if (instance == null) {
 			getInstance();
 		}
 		List<OddsSelection> list = marketmap.get(oddsMarket);

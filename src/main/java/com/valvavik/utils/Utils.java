@@ -317,6 +317,7 @@ public class Utils {
 		try {
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
 			InputStream is= loader.getResourceAsStream(fileName);
+			if (is != null) is.close();
 			
 			File folder = new File("."); 
 			File[] f = folder.listFiles();

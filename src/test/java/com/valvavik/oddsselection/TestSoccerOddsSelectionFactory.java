@@ -44,6 +44,12 @@ public class TestSoccerOddsSelectionFactory {
 		Assert.assertEquals(2, factory.getOddsSelections(factory.getOutcomes(), withOverUnder).size());
 
 		Assert.assertEquals(0, factory.getOddsSelections(factory.getOutcomes(), selections("HOME", "AWAY")).size());
+
+		// Over 0.5 leaves only 0-0, which no other candidate fits, so the search must take it back
+		// and find the match odds.
+		combinations = factory.getOddsSelections(factory.getOutcomes(), selections("Over 0.5 Goals", "HOME", "AWAY", "DRAW"));
+		Assert.assertEquals(1, combinations.size());
+		Assert.assertEquals(new HashSet<OddsSelection>(matchOdds), new HashSet<OddsSelection>(combinations.iterator().next()));
 	}
 
 	private List<OddsSelection> selections(String... ids) {
