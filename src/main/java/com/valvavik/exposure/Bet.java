@@ -101,7 +101,9 @@ public class Bet {
 	 */
 	public Bet() {
 		pt	= System.currentTimeMillis();
-		pdate = DATE_FORMAT.format(new Date(pt));
+		synchronized (DATE_FORMAT) {
+			pdate = DATE_FORMAT.format(new Date(pt));
+		}
 	}
 
 	public Bet(Side side, double p, double s, String status, String oddsSelectionId) {

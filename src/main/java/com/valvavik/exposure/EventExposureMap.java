@@ -260,8 +260,8 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 	}
 	
 	/**
-	 * Covers the selection plus its siblings. A member without an entry adds null to the returned
-	 * set.
+	 * Covers the selection plus its siblings. A member without an entry adds a new RunnerExposure
+	 * that is not stored, as getRunnerExposure gives.
 	 */
 	public Set<RunnerExposure> getMarket(OddsSelection origo) {
 		Set<RunnerExposure> exposureSet = new HashSet<RunnerExposure>();
@@ -271,7 +271,7 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 
 		RunnerExposure exposure = null;
 		for (OddsSelection oddsSelection : set) {
-			exposure = this.get(oddsSelection);
+			exposure = this.getRunnerExposure(oddsSelection);
 			exposureSet.add(exposure);
 		}
 		return exposureSet;

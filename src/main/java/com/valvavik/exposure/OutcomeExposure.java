@@ -91,7 +91,7 @@ public class OutcomeExposure implements Comparable<OutcomeExposure> {
 		JsonObject jsonObject = new JsonObject();
 		// Only a SoccerOutcome can be written; any other IOutcome throws ClassCastException here.
 		SoccerOutcome soccerOutcome = (SoccerOutcome)outcome;
-		jsonObject.addProperty("FT", soccerOutcome.homeFT + "-" + soccerOutcome.awayFT );
+		jsonObject.addProperty(JSON_FT_RESULT, soccerOutcome.homeFT + "-" + soccerOutcome.awayFT );
 		jsonObject.addProperty(JSON_MATCHED_PL, matchedPL);
 		jsonObject.addProperty(JSON_UNMATCHED_PL, unmatchedPL);
 		return jsonObject;

@@ -2,6 +2,7 @@ package com.valvavik.exposure;
 
 import com.valvavik.enums.Side;
 import com.valvavik.oddsselection.OddsSelection;
+import com.valvavik.oddsselection.SoccerOddsSelectionFactory;
 import com.valvavik.oddsselection.SoccerOutcome;
 import com.valvavik.utils.Utils;
 
@@ -213,6 +214,9 @@ public class RunnerExposure {
 
 	//return matched, unmatched PL 
 	public double[] getPL(SoccerOutcome soccerOutCome) {
+		if (this.oddsSelection == null) {
+			this.oddsSelection = SoccerOddsSelectionFactory.getOddsSelectionById(oddsSelectionId);
+		}
 		 return this.oddsSelection.getPL(soccerOutCome, this);
 	}
 

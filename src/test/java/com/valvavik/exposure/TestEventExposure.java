@@ -8,6 +8,7 @@ import com.valvavik.oddsselection.SoccerOverUnderOddsType;
 import com.valvavik.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,8 @@ public class TestEventExposure {
 		
 		double[] matchedUnmatched = oddsSelection.getPL(outcome, bet);
 		
-		System.out.println(matchedUnmatched);
+		System.out.println(Arrays.toString(matchedUnmatched));
+		Assert.assertEquals(5.0, matchedUnmatched[0], 0);
 		
 	}
 	
@@ -50,13 +52,13 @@ public class TestEventExposure {
 		eventExposure.addBet(bet);
 		Bet laybet = getBet(Side.LAY, 1.1D, s, oddsSelection, true);
 		eventExposure.addBet(laybet);
-		// 10 backed at 1.01 wins 0.1 and 10 laid at 1.1 costs 1.0, giving -0.9. Both sides are
-		// rounded to 2 places because 1.01 - 1 is not exact in binary.
+		// 10 backed at 1.01 wins 0.1 and 10 laid at 1.1 costs 1.0, giving -0.9, an exposure of 0.9.
+		// Both sides are rounded to 2 places because 1.01 - 1 is not exact in binary.
 		double expectedWin = (p - 1D) * s - 0.1 * s;  
 		double win = eventExposure.getMatchedExposure(oddsSelection);
 		expectedWin = Utils.round(expectedWin,2);
 		win = Utils.round(win,2);
-		Assert.assertEquals(expectedWin, win);
+		Assert.assertEquals(Math.abs(expectedWin), win, 0);
 		
 	}
 		
@@ -75,7 +77,7 @@ public class TestEventExposure {
 		double expectedWin = (p - 1D) * s;  
 		double win = eventExposure.getMatchedExposure(oddsSelection);
 		expectedWin = Utils.round(expectedWin,2);
-		Assert.assertEquals(expectedWin, win);
+		Assert.assertEquals(expectedWin, win, 0);
 		
 		System.out.println(eventExposure.prettyPrint(eventExposure.getEventExposureValueMap()));
 		
@@ -91,7 +93,7 @@ public class TestEventExposure {
 		double win = eventExposure.getMatchedExposure(bet.getOddsSelection());
 		// The lay liability (1.5 - 1) * 10 = 5.0 is expected as a positive figure.
 		double expectedWin = (p -1D) * s;
-		Assert.assertEquals(expectedWin, win);
+		Assert.assertEquals(expectedWin, win, 0);
 	}
 	
 	
@@ -105,7 +107,7 @@ public class TestEventExposure {
 		// Any sibling winning loses the HOME back stake, so each sibling is expected to show 10.
 		for (OddsSelection sibling : oddsSelection.siblings ) {
 			double win = eventExposure.getMatchedExposure(sibling);
-			Assert.assertEquals(s, win);
+			Assert.assertEquals(s, win, 0);
 		}
 	}
 	
@@ -120,7 +122,7 @@ public class TestEventExposure {
 		double win = eventExposure.getMatchedExposure(SoccerOddsSelectionFactory.getOddsSelectionById("HOME"));
 		// Equal back and lay at one price cancel: 5 - 5 = 0.
 		double expectedWin = 0D;
-		Assert.assertEquals(expectedWin, win);
+		Assert.assertEquals(expectedWin, win, 0);
 	}
 
 	
@@ -146,7 +148,7 @@ public class TestEventExposure {
 		// On a draw the HOME back loses 10, the DRAW lay costs 5 and the AWAY lay wins 10, for a
 		// net -5. The exposure is asserted as its absolute value, 5.
 		double expectedWin = - s - (p - 1D) * s + s;
-		Assert.assertEquals(Math.abs(expectedWin), exposure);
+		Assert.assertEquals(Math.abs(expectedWin), exposure, 0);
 		
 	}
 	
@@ -173,7 +175,7 @@ public class TestEventExposure {
 		// The worst case is a non-home result with over 2.5 goals: -10 on the back plus -5 on the
 		// lay gives -15. The ascending sort puts it first.
 		double expectedWin = -s - (p - 1D) * s;
-		Assert.assertEquals(expectedWin, minExposure.getMatchedPL());
+		Assert.assertEquals(expectedWin, minExposure.getMatchedPL(), 0);
 	}
 	
 	@Test
@@ -191,7 +193,7 @@ public class TestEventExposure {
 		// the -0.5 back loses its full stake of 10.
 		OutcomeExposure exposure = exposureList.get(0);
 		double expectedWin = -s;
-		Assert.assertEquals(expectedWin, exposure.getMatchedPL());
+		Assert.assertEquals(expectedWin, exposure.getMatchedPL(), 0);
 	}
 
 	
@@ -210,7 +212,7 @@ public class TestEventExposure {
 		OutcomeExposure exposure = exposureList.get(0);
 		// The worst case for laying at -1.0 is the full liability (1.5 - 1) * 10 = 5, held as -5.
 		double expectedWin = -(p - 1D) * s;
-		Assert.assertEquals(expectedWin, exposure.getMatchedPL());
+		Assert.assertEquals(expectedWin, exposure.getMatchedPL(), 0);
 	}
 
 	
@@ -229,7 +231,7 @@ public class TestEventExposure {
 		OutcomeExposure exposure = exposureList.get(0);
 		
 		double expectedWin = -s;
-		Assert.assertEquals(expectedWin, exposure.getMatchedPL());
+		Assert.assertEquals(expectedWin, exposure.getMatchedPL(), 0);
 	}
 
 	
@@ -251,7 +253,7 @@ public class TestEventExposure {
 		Collections.sort(exposureValueMap);
 		
 		double expectedWin = -s;
-		Assert.assertEquals(expectedWin, exposureValueMap.get(0));
+		Assert.assertEquals(expectedWin, exposureValueMap.get(0), 0);
 		
 	}
 
@@ -269,7 +271,7 @@ public class TestEventExposure {
 		Collections.sort(exposureValueMap);
 		// A draw loses all three stakes of 10 at once, giving -30.
 		double expectedWin = -30D;
-		Assert.assertEquals(expectedWin, exposureValueMap.get(0));
+		Assert.assertEquals(expectedWin, exposureValueMap.get(0), 0);
 		
 	}
 
@@ -284,7 +286,7 @@ public class TestEventExposure {
 		Collections.sort(exposureValueMap);
 		// The worst outcome for the backed quarter line still loses the whole stake of 10.
 		double expectedWin = -10D;
-		Assert.assertEquals(expectedWin, exposureValueMap.get(0));
+		Assert.assertEquals(expectedWin, exposureValueMap.get(0), 0);
 		
 	}
 		
@@ -299,7 +301,7 @@ public class TestEventExposure {
 		Collections.sort(exposureValueMap);
 		// Same worst case for the backed 0.75 away line: the full stake of 10.
 		double expectedWin = -10D;
-		Assert.assertEquals(expectedWin, exposureValueMap.get(0));
+		Assert.assertEquals(expectedWin, exposureValueMap.get(0), 0);
 		
 	}
 	

@@ -50,8 +50,8 @@ public class TestEventExposure2 {
         // The matched back and the unmatched back on away are both counted at full stake: 10 + 10
         // = 20.
         double expectedExposure = s + s1;
-        Assert.assertEquals(expectedWin, win);
-        Assert.assertEquals(expectedExposure, exposure);
+        Assert.assertEquals(expectedWin, win, 0);
+        Assert.assertEquals(expectedExposure, exposure, 0);
     }
 
     @Test
@@ -81,8 +81,8 @@ public class TestEventExposure2 {
         // the absolute value is 40.
         double expectedExposure = Math.abs(Math.min(Math.min(-s, -s1), -(p1 - 1) * s1) - s - s1);
 
-        Assert.assertEquals(expectedWin, mexposure);
-        Assert.assertEquals(expectedExposure, exposure);
+        Assert.assertEquals(expectedWin, mexposure, 0);
+        Assert.assertEquals(expectedExposure, exposure, 0);
     }
 
     @Test
@@ -97,10 +97,10 @@ public class TestEventExposure2 {
         eventExposure.getMatchedUnmatchedExposure();
 
         double expectedExposure = s;
-        Assert.assertEquals(expectedExposure, mexposure);
+        Assert.assertEquals(expectedExposure, mexposure, 0);
         // Removing the only bet must bring the matched exposure back to exactly 0.
         eventExposure.removeBet(bet1);
-        Assert.assertEquals(0d, eventExposure.getMatchedExposure());
+        Assert.assertEquals(0d, eventExposure.getMatchedExposure(), 0);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class TestEventExposure2 {
         double mexposure = eventExposure.getMatchedExposure();
 
         double expectedExposure = s;
-        Assert.assertEquals(expectedExposure, mexposure);
+        Assert.assertEquals(expectedExposure, mexposure, 0);
     }
 
 
@@ -138,7 +138,7 @@ public class TestEventExposure2 {
         // The unmatched 20 stake left after the removal comes back as a negative figure from
         // EventExposureMap.
         double expectedWin = -20;
-        Assert.assertEquals(expectedWin, uexposure);
+        Assert.assertEquals(expectedWin, uexposure, 0);
     }
 
 
@@ -182,7 +182,7 @@ public class TestEventExposure2 {
         map.addBet(bet2);
         map.removeBet(bet1);
         map.removeBet(bet2);
-        Assert.assertEquals(0.0, map.getMatchedUnmatchedExposure());
+        Assert.assertEquals(0.0, map.getMatchedUnmatchedExposure(), 0);
     }
 
     private Bet getBet(Side side, double p, double s, OddsSelection selection, boolean matched) {

@@ -24,7 +24,7 @@ public class TestEventExposureJSON {
 		int draws = 0;
 		for (JsonElement element : results) {
 			JsonObject result = element.getAsJsonObject();
-			if ("1-1".equals(result.get("FT").getAsString())) {
+			if ("1-1".equals(result.get(OutcomeExposure.JSON_FT_RESULT).getAsString())) {
 				Assert.assertEquals(-10.0, result.get(OutcomeExposure.JSON_MATCHED_PL).getAsDouble(), 0);
 				Assert.assertEquals(-10.0, result.get(OutcomeExposure.JSON_UNMATCHED_PL).getAsDouble(), 0);
 				draws++;

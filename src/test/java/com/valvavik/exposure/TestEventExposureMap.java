@@ -43,6 +43,8 @@ public class TestEventExposureMap {
 
 		map.addBet(new Bet(Side.BACK, 2.0, 5, Bet.STATUS_MATCHED, "DRAW"));
 		Assert.assertSame(map.get(away), map.getMarketMatchedMin(home));
+		OddsSelection over = SoccerOddsSelectionFactory.getOddsSelectionById("Over 2.5 Goals");
+		Assert.assertEquals(0.0, map.getMarketMatchedMin(over).getMatchedExposure(true), 0);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valvavik.exposure;
 
 import com.valvavik.enums.Side;
+import com.valvavik.oddsselection.SoccerOutcome;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -18,6 +19,7 @@ public class TestMarketExposure {
 		Assert.assertEquals(15.0, marketExposure.getRunnerExposureByOSID("HOME").getMatchedExposure(true), 0);
 		Assert.assertEquals(-10.0, marketExposure.getRunnerExposureByOSID("AWAY").getMatchedExposure(true), 0);
 		Assert.assertEquals(-10.0, marketExposure.getRunnerExposureByOSID("DRAW").getMatchedExposure(true), 0);
+		Assert.assertEquals(0.0, marketExposure.getRunnerExposureByOSID("AWAY").getPL(new SoccerOutcome(0, 0, 0, 1))[0], 0);
 	}
 
 	@Test
