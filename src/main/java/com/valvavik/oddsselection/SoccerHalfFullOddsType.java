@@ -131,20 +131,20 @@ public class SoccerHalfFullOddsType extends OddsSelection {
 	}
 	
 	/**
-	 * The selection name reads "first half / second half". 47 is '/' and 118 is 'v'. A half whose
+	 * The selection name reads "first half / second half". A half whose
 	 * name is not found in the market name is read as a draw. A selection name without '/' makes
 	 * substring throw.
 	 */
 	public static String parseSelectionName(String selectionName, String fullMarketName){
 				// selection name has the form "first half / second half"
-				int divider = selectionName.indexOf(47);
+				int divider = selectionName.indexOf('/');
 				
 				String firstHalf = selectionName.substring(0, divider).trim();
 				String secondHalf = selectionName.substring(divider+1).trim();
 				
 				int firstHalfHomeindex = fullMarketName.indexOf(firstHalf);
 				int secondHalfHomeindex = fullMarketName.indexOf(secondHalf);
-				int homeAwayDivider = fullMarketName.indexOf(118);//index of v
+				int homeAwayDivider = fullMarketName.indexOf('v');
 				
 				String selection = null;
 				// When both names are found, the one appearing earlier in the market name is taken

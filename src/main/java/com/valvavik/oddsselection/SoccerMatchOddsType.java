@@ -77,13 +77,13 @@ public class SoccerMatchOddsType extends OddsSelection {
 	}
 	
 	/**
-	 * 118 is 'v'. A name not found in the event name is taken as the draw. Otherwise its position
+	 * A name not found in the event name is taken as the draw. Otherwise its position
 	 * relative to the first 'v' decides home or away. For example, "Arsenal v Chelsea" with
 	 * "Chelsea" gives AWAY.
 	 */
 	public static String parseSelectionName(String selectionName, String eventName){
 		int index = eventName.indexOf(selectionName);
-		int divider = eventName.indexOf(118);//index of v
+		int divider = eventName.indexOf('v');
 		
 		String selection = null;
 		if (index == -1){
@@ -164,7 +164,7 @@ public class SoccerMatchOddsType extends OddsSelection {
 	 */
 	public static int getOrderIndex(String selectionName, String eventName){
 		int index = eventName.indexOf(selectionName);
-		int divider = eventName.indexOf(118);//index of v
+		int divider = eventName.indexOf('v');
 		
 		int selection = 0;
 		if (index == -1){
