@@ -159,8 +159,7 @@ public class SoccerCorrectScoreOddsType extends OddsSelection {
 	
 	// from orderindex to market selection id. Id = e.g. FTxx:xx
 	public static String getId (int index){
-		String result = null;
-		result = orderIndex2OID.get(index);
+		String result = orderIndex2OID.get(index);
 		if (result == null){
 			_log.warn("Result is null ");
 		}
@@ -247,55 +246,55 @@ public class SoccerCorrectScoreOddsType extends OddsSelection {
 		int result = 0;
 
 		if (oid.equalsIgnoreCase("FT" + "0" + ":" + "0")) {
-			return 1;
+			return ODDSTYPE_00_INDEX;
 		} 
 		if (oid.equalsIgnoreCase("FT" + "0" + ":" + "1")) {
-			return 2;
+			return ODDSTYPE_01_INDEX;
 		} 
 		if (oid.equalsIgnoreCase("FT" + "0" + ":" + "2")) {
-			return 3;
+			return ODDSTYPE_02_INDEX;
 		} 
 		if (oid.equalsIgnoreCase("FT" + "0" + ":" + "3")) {
-			return 4;
+			return ODDSTYPE_03_INDEX;
 		} 
 		if (oid.equalsIgnoreCase("FT" + "1" + ":" + "0")) {
-			return 5;
+			return ODDSTYPE_10_INDEX;
 		} 
 		if (oid.equalsIgnoreCase("FT" + "1" + ":" + "1")) {
-			return 6;
+			return ODDSTYPE_11_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "1" + ":" + "2")) {
-			return 7;
+			return ODDSTYPE_12_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "1" + ":" + "3")) {
-			return 8;
+			return ODDSTYPE_13_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "2" + ":" + "0")) {
-			return 9;
+			return ODDSTYPE_20_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "2" + ":" + "1")) {
-			return 10;
+			return ODDSTYPE_21_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "2" + ":" + "2")) {
-			return 11;
+			return ODDSTYPE_22_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "2" + ":" + "3")) {
-			return 12;
+			return ODDSTYPE_23_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "3" + ":" + "0")) {
-			return 13;
+			return ODDSTYPE_30_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "3" + ":" + "1")) {
-			return 14;
+			return ODDSTYPE_31_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "3" + ":" + "2")) {
-			return 15;
+			return ODDSTYPE_32_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FT" + "3" + ":" + "3")) {
-			return 16;
+			return ODDSTYPE_33_INDEX;
 		}
 		if (oid.equalsIgnoreCase("FTUQ")) {
-			return 17;
+			return ODDSTYPE_HUQ_INDEX;
 		}
 		Integer orderIndex = oid2OrderIndex.get(oid.toUpperCase());
 		return orderIndex != null ? orderIndex : result;
