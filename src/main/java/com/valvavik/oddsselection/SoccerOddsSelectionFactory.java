@@ -64,40 +64,40 @@ public class SoccerOddsSelectionFactory {
     }
 
     // 1,2 & Draw
-    addOddSelection(new SoccerMatchOddsType(1, outComes));
-    addOddSelection(new SoccerMatchOddsType(2, outComes));
-    addOddSelection(new SoccerMatchOddsType(3, outComes));
+    addOddSelection(new SoccerMatchOddsType(SoccerMatchOddsType.ODDSTYPE_HOME_INDEX, outComes));
+    addOddSelection(new SoccerMatchOddsType(SoccerMatchOddsType.ODDSTYPE_AWAY_INDEX, outComes));
+    addOddSelection(new SoccerMatchOddsType(SoccerMatchOddsType.ODDSTYPE_DRAW_INDEX, outComes));
 
     // HALF TIME FULL TIME
-    addOddSelection(new SoccerHalfFullOddsType(1, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(2, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(3, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(4, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(5, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(6, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(7, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(8, outComes));
-    addOddSelection(new SoccerHalfFullOddsType(9, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_HH_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_HD_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_HA_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_DH_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_DD_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_DA_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_AH_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_AD_INDEX, outComes));
+    addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_AA_INDEX, outComes));
 
     // CORRECT SCORES
     for (int i = 0; i < SoccerCorrectScoreOddsType.orderIndex2OID.size(); i++) {
       addOddSelection(new SoccerCorrectScoreOddsType(i + 1, outComes));
     }
     // OVER UNDER
-    addOddSelection(new SoccerOverUnderOddsType(1, 0.5, outComes));
-    addOddSelection(new SoccerOverUnderOddsType(2, 0.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.UNDER_INDEX, 0.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.OVER_INDEX, 0.5, outComes));
 
-    addOddSelection(new SoccerOverUnderOddsType(1, 1.5, outComes));
-    addOddSelection(new SoccerOverUnderOddsType(2, 1.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.UNDER_INDEX, 1.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.OVER_INDEX, 1.5, outComes));
 
-    addOddSelection(new SoccerOverUnderOddsType(1, 2.5, outComes));
-    addOddSelection(new SoccerOverUnderOddsType(2, 2.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.UNDER_INDEX, 2.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.OVER_INDEX, 2.5, outComes));
 
-    addOddSelection(new SoccerOverUnderOddsType(1, 3.5, outComes));
-    addOddSelection(new SoccerOverUnderOddsType(2, 3.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.UNDER_INDEX, 3.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.OVER_INDEX, 3.5, outComes));
 
-    addOddSelection(new SoccerOverUnderOddsType(1, 4.5, outComes));
-    addOddSelection(new SoccerOverUnderOddsType(2, 4.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.UNDER_INDEX, 4.5, outComes));
+    addOddSelection(new SoccerOverUnderOddsType(SoccerOverUnderOddsType.OVER_INDEX, 4.5, outComes));
 
     //ASIAN HCP
     addOddSelections(SoccerAsianHcpType.createOddsSelections(outComes));

@@ -59,24 +59,24 @@ public class SoccerOddsSelectionFactoryOld {
 		_log.info("Creating outcomes..DONE");
 		// wdl
 		_log.info("Adding Match Odds");
-		addOddSelection(new SoccerMatchOddsType(1, outComes));
-		addOddSelection(new SoccerMatchOddsType(2, outComes));
-		addOddSelection(new SoccerMatchOddsType(3, outComes));
+		addOddSelection(new SoccerMatchOddsType(SoccerMatchOddsType.ODDSTYPE_HOME_INDEX, outComes));
+		addOddSelection(new SoccerMatchOddsType(SoccerMatchOddsType.ODDSTYPE_AWAY_INDEX, outComes));
+		addOddSelection(new SoccerMatchOddsType(SoccerMatchOddsType.ODDSTYPE_DRAW_INDEX, outComes));
 		// half time full time
 		_log.info("Adding Half Time/Full Time");
-		addOddSelection(new SoccerHalfFullOddsType(1, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(2, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(3, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(4, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(5, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(6, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(7, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(8, outComes));
-		addOddSelection(new SoccerHalfFullOddsType(9, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_HH_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_HD_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_HA_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_DH_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_DD_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_DA_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_AH_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_AD_INDEX, outComes));
+		addOddSelection(new SoccerHalfFullOddsType(SoccerHalfFullOddsType.ODDSTYPE_AA_INDEX, outComes));
 		// correct score
 		_log.info("Adding Correct Score");
 		// Correct-score order indices run from 1 to 19.
-		for (int i = 0; i < 19; i++)
+		for (int i = 0; i < SoccerCorrectScoreOddsType.ODDSTYPE_DUQ_INDEX; i++)
 			addOddSelection(new SoccerCorrectScoreOddsType(i + 1, outComes));
 
 		// ou25
