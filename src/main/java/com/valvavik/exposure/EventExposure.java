@@ -262,7 +262,7 @@ public class EventExposure {
 	 * Turns P/L into a non-negative loss: -25 becomes 25, and any profit becomes 0.
 	 */
 	private double getExposure(double exp) {
-		return java.lang.Math.abs(java.lang.Math.min(exp, 0.0));
+		return Math.abs(Math.min(exp, 0.0));
 	}
 	
 }

@@ -26,7 +26,7 @@ public class OddsSelectionWinnerType extends OddsSelection {
 
     @Override
     public String getId() {
-        return String.valueOf("winner_" + selectionid);
+        return "winner_" + selectionid;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SoccerOddsSelectionFactory {
 	private void addOddSelections(Collection<OddsSelection> createOddsSelections) {
 		for (Iterator<OddsSelection> iterator = createOddsSelections.iterator(); iterator
 				.hasNext();) {
-			OddsSelection oddsSelection = (OddsSelection) iterator.next();
+			OddsSelection oddsSelection = iterator.next();
 			addOddSelection(oddsSelection);
 		}
 	}
@@ -208,7 +208,7 @@ public class SoccerOddsSelectionFactory {
 		// Linear scan of every selection, using a case-insensitive id match without trimming. It
 		// does not trigger setup, so before getInstance it returns null.
 		for (Iterator<OddsSelection> iterator = oddSelections.iterator(); iterator.hasNext();) {
-			OddsSelection aOddsSelection = (OddsSelection) iterator.next();
+			OddsSelection aOddsSelection = iterator.next();
 			if (aOddsSelection.getId().equalsIgnoreCase(selectionName)) {
 				return aOddsSelection;
 			}
@@ -226,7 +226,7 @@ public class SoccerOddsSelectionFactory {
 		Collection<OddsSelection> containsAllOutComes = new HashSet<OddsSelection>();
 		Collection<IOutcome> selectionOutcome = null;
 		for (Iterator<OddsSelection> iterator = selections.iterator(); iterator.hasNext();) {
-			OddsSelection aOddsSelection = (OddsSelection) iterator.next();
+			OddsSelection aOddsSelection = iterator.next();
 			
 			if (!aOddsSelection.isAsian()) {
 				selectionOutcome = aOddsSelection.getSupportedOutcomes();
@@ -257,7 +257,7 @@ public class SoccerOddsSelectionFactory {
 			
 			if (outcomes.size() == 0) return;
 			
-			OddsSelection oddsSelection = (OddsSelection) iterator.next();
+			OddsSelection oddsSelection = iterator.next();
 			if (!used.contains(oddsSelection) && !list.contains(oddsSelection) && oddsSelection.getSupportedOutcomes().contains(uncovered)) {
 				
 				outcomes.removeAll(oddsSelection.getSupportedOutcomes());
@@ -299,7 +299,7 @@ public class SoccerOddsSelectionFactory {
 		HashSet<IOutcome> tmpOutComes = null;
 		
 		for (Iterator<OddsSelection> iterator = containsAllOutComes.iterator(); iterator.hasNext();) {
-			OddsSelection oddsSelection = (OddsSelection) iterator.next();
+			OddsSelection oddsSelection = iterator.next();
 			
 			// Every attempt starts from the whole candidate list. The loop variable only decides
 			// whether another attempt is made, and it skips selections already placed.
@@ -328,7 +328,7 @@ public class SoccerOddsSelectionFactory {
   private List<IOutcome> getSumOutcomeList(Collection<OddsSelection> tmpList) {
     List<IOutcome> list = new ArrayList<IOutcome>();
     for (Iterator<OddsSelection> iterator = tmpList.iterator(); iterator.hasNext();) {
-      OddsSelection oddsSelection = (OddsSelection) iterator.next();
+      OddsSelection oddsSelection = iterator.next();
       list.addAll(oddsSelection.getSupportedOutcomes());
     }
    
@@ -346,11 +346,11 @@ public class SoccerOddsSelectionFactory {
 		HashSet<OddsSelection> exclusive = null;
 		
 		for (Iterator<OddsSelection> iterator = containsAllOutComes.iterator(); iterator.hasNext();) {
-			OddsSelection aoddsSelection = (OddsSelection) iterator.next();
+			OddsSelection aoddsSelection = iterator.next();
 
 			sharedOddselections = new HashSet<OddsSelection>();
 			for (Iterator<IOutcome> iterator2 = aoddsSelection.getSupportedOutcomes().iterator(); iterator2.hasNext();) {
-				IOutcome iOutcome = (IOutcome) iterator2.next();
+				IOutcome iOutcome = iterator2.next();
 				// Throws ClassCastException for any outcome that is not a SoccerOutcome.
 				SoccerOutcome soccerOutcome = (SoccerOutcome) iOutcome;
 				sharedOddselections.addAll(soccerOutcome.selectionSet);

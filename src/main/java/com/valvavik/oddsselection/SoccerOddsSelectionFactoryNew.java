@@ -104,7 +104,7 @@ public class SoccerOddsSelectionFactoryNew {
 	private void addOddSelections(Collection<OddsSelection> createOddsSelections) {
 		for (Iterator<OddsSelection> iterator = createOddsSelections.iterator(); iterator
 				.hasNext();) {
-			OddsSelection oddsSelection = (OddsSelection) iterator.next();
+			OddsSelection oddsSelection = iterator.next();
 			addOddSelection(oddsSelection);
 		}
 	}
@@ -204,7 +204,7 @@ public class SoccerOddsSelectionFactoryNew {
 		// Scans all selections, case-insensitively and without trimming. It does not trigger
 		// setup, so it finds nothing before getInstance.
 		for (Iterator<OddsSelection> iterator = oddSelections.iterator(); iterator.hasNext();) {
-			OddsSelection aOddsSelection = (OddsSelection) iterator.next();
+			OddsSelection aOddsSelection = iterator.next();
 			if (aOddsSelection.getId().equalsIgnoreCase(selectionName)) {
 				return aOddsSelection;
 			}
@@ -222,7 +222,7 @@ public class SoccerOddsSelectionFactoryNew {
 		Collection<OddsSelection> containsAllOutComes = new HashSet<OddsSelection>();
 		Collection<IOutcome> selectionOutcome = null;
 		for (Iterator<OddsSelection> iterator = selections.iterator(); iterator.hasNext();) {
-			OddsSelection aOddsSelection = (OddsSelection) iterator.next();
+			OddsSelection aOddsSelection = iterator.next();
 			
 			if (!aOddsSelection.isAsian()) {
 				selectionOutcome = aOddsSelection.getSupportedOutcomes();
@@ -254,7 +254,7 @@ public class SoccerOddsSelectionFactoryNew {
 			
 			if (outcomes.size() == 0) return;
 			
-			OddsSelection oddsSelection = (OddsSelection) iterator.next();
+			OddsSelection oddsSelection = iterator.next();
 			if (!used.contains(oddsSelection) && !list.contains(oddsSelection) && oddsSelection.getSupportedOutcomes().contains(uncovered)) {
 				
 				outcomes.removeAll(oddsSelection.getSupportedOutcomes());
@@ -296,7 +296,7 @@ public class SoccerOddsSelectionFactoryNew {
 		HashSet<IOutcome> tmpOutComes = null;
 		
 		for (Iterator<OddsSelection> iterator = containsAllOutComes.iterator(); iterator.hasNext();) {
-			OddsSelection oddsSelection = (OddsSelection) iterator.next();
+			OddsSelection oddsSelection = iterator.next();
 			
 			// The search always begins from the full candidate list. The loop variable only gates
 			// whether another search runs.
@@ -324,7 +324,7 @@ public class SoccerOddsSelectionFactoryNew {
   private List<IOutcome> getSumOutcomeList(Collection<OddsSelection> tmpList) {
     List<IOutcome> list = new ArrayList<IOutcome>();
     for (Iterator<OddsSelection> iterator = tmpList.iterator(); iterator.hasNext();) {
-      OddsSelection oddsSelection = (OddsSelection) iterator.next();
+      OddsSelection oddsSelection = iterator.next();
       list.addAll(oddsSelection.getSupportedOutcomes());
     }
    
@@ -343,11 +343,11 @@ public class SoccerOddsSelectionFactoryNew {
 		HashSet<OddsSelection> exclusive = null;
 		
 		for (Iterator<OddsSelection> iterator = containsAllOutComes.iterator(); iterator.hasNext();) {
-			OddsSelection aoddsSelection = (OddsSelection) iterator.next();
+			OddsSelection aoddsSelection = iterator.next();
 
 			sharedOddselections = new HashSet<OddsSelection>();
 			for (Iterator<IOutcome> iterator2 = aoddsSelection.getSupportedOutcomes().iterator(); iterator2.hasNext();) {
-				IOutcome iOutcome = (IOutcome) iterator2.next();
+				IOutcome iOutcome = iterator2.next();
 				// Any IOutcome that is not a SoccerOutcome throws ClassCastException here.
 				SoccerOutcome soccerOutcome = (SoccerOutcome) iOutcome;
 				sharedOddselections.addAll(soccerOutcome.selectionSet);

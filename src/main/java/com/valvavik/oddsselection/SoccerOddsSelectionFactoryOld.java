@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
  * name to sorted list, id to selection, and the set of all selections.
  */
 public class SoccerOddsSelectionFactoryOld {
-	private static org.apache.log4j.Logger _log = Logger.getLogger(SoccerOddsSelectionFactoryOld.class);
+	private static Logger _log = Logger.getLogger(SoccerOddsSelectionFactoryOld.class);
 
 	OddsSelectionComparator comparator = new OddsSelectionComparator();
 	static volatile SoccerOddsSelectionFactoryOld instance = null;

@@ -43,7 +43,7 @@ public class SoccerTotalGoalsType extends OddsSelection {
 	public String getId() {
 		// The id keeps a leading space, e.g. " TOver 2.5 Goals". Only the trimming lookup matches
 		// it without that space.
-		return " TOver " + ((double)orderIndex - 0.5) + " Goals"; 
+		return " TOver " + (orderIndex - 0.5) + " Goals"; 
 	}
 
 	public static Collection<OddsSelection> createOddsSelections(
