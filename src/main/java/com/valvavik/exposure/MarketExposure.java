@@ -18,10 +18,8 @@ public class MarketExposure {
 	 */
 	public MarketExposure(String mid, Set<String> osids) {
 		this.mid = mid;
-		String key = null;
 		for (String oddsSelectionId : osids) {
-			key = oddsSelectionId;
-			_marketRunnerExposureMap.put(key, new RunnerExposure(key));
+			_marketRunnerExposureMap.put(oddsSelectionId, new RunnerExposure(oddsSelectionId));
 		}
 	}
 
