@@ -74,14 +74,14 @@ public class EventExposure {
 	 * order that getMatchedUnmatchedExposure() relies on.
 	 */
 	public void addBet(Bet bet) {
-		OddsSelection oddsSelectionsibling = bet.getOddsSelection();
-		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelectionsibling);
+		OddsSelection oddsSelection = bet.getOddsSelection();
+		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelection);
 		
 		double[] matchedUnmatched = null;
 		tmpRunnerExposure.addBet(bet);
 		
 		for (OutcomeExposure outcomeExposure : outcomeExposureList) {
-			matchedUnmatched = oddsSelectionsibling.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
+			matchedUnmatched = oddsSelection.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
 			outcomeExposure.addMatchedPL(matchedUnmatched[0]);
 			outcomeExposure.addUnMatchedPL(matchedUnmatched[1]);
 		}
@@ -94,12 +94,12 @@ public class EventExposure {
 	 * their earlier values if the bet is unchanged since it was added.
 	 */
 	public void removeBet(Bet bet) {
-		OddsSelection oddsSelectionsibling = bet.getOddsSelection();
-		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelectionsibling);
+		OddsSelection oddsSelection = bet.getOddsSelection();
+		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelection);
 		double[] matchedUnmatched = null;
 		tmpRunnerExposure.addBet(bet);
 		for (OutcomeExposure outcomeExposure : outcomeExposureList) {
-			matchedUnmatched = oddsSelectionsibling.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
+			matchedUnmatched = oddsSelection.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
 			outcomeExposure.removeMatchedPL(matchedUnmatched[0]);
 			outcomeExposure.removeUnMatchedPL(matchedUnmatched[1]);
 		}

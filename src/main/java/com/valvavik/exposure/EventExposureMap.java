@@ -164,8 +164,8 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 	 * the running totals. Nothing here re-sorts the list, so it keeps construction order.
 	 */
 	private void addToExposureList(Bet bet) {
-		OddsSelection oddsSelectionsibling = bet.getOddsSelection();
-		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelectionsibling);
+		OddsSelection oddsSelection = bet.getOddsSelection();
+		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelection);
 		
 		double[] matchedUnmatched = null;
 		double matchedtmp;
@@ -177,7 +177,7 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 			matchedtmp = outcomeExposure.getMatchedPL();
 			unmatchedtmp = outcomeExposure.getUnmatchedPL();
 			
-			matchedUnmatched = oddsSelectionsibling.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
+			matchedUnmatched = oddsSelection.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
 			
 			matchedtmp = matchedtmp + matchedUnmatched[0];
 			unmatchedtmp = unmatchedtmp + matchedUnmatched[1];
@@ -222,8 +222,8 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 	 * earlier values if those fields are unchanged since add time.
 	 */
 	private void removeFromExposureList(Bet bet) {
-		OddsSelection oddsSelectionsibling = bet.getOddsSelection();
-		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelectionsibling);
+		OddsSelection oddsSelection = bet.getOddsSelection();
+		RunnerExposure tmpRunnerExposure = new RunnerExposure(oddsSelection);
 		
 		double[] matchedUnmatched = null;
 		double matchedtmp;
@@ -234,7 +234,7 @@ public class EventExposureMap extends ConcurrentHashMap<OddsSelection, RunnerExp
 			matchedtmp = outcomeExposure.getMatchedPL();
 			unmatchedtmp = outcomeExposure.getUnmatchedPL();
 			
-			matchedUnmatched = oddsSelectionsibling.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
+			matchedUnmatched = oddsSelection.getPL((SoccerOutcome)outcomeExposure.outcome, tmpRunnerExposure);
 			
 			matchedtmp = matchedtmp - matchedUnmatched[0];
 			unmatchedtmp = unmatchedtmp - matchedUnmatched[1];

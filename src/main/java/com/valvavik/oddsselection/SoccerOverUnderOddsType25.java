@@ -54,7 +54,7 @@ public class SoccerOverUnderOddsType25 extends OddsSelection {
 	}
 
 	@Override
-	public String getName(String paramString) {
+	public String getName(String name) {
 		// Returns the market name, not the over or under id.
 		return oddsMarketName;
 	}

@@ -69,7 +69,7 @@ public class SoccerTotalGoalsType extends OddsSelection {
 	}
 
 	@Override
-	public String getName(String paramString) {
+	public String getName(String name) {
 		return oddsMarketName;
 	}
 }
