@@ -319,8 +319,6 @@ public class Utils {
 			InputStream is= loader.getResourceAsStream(fileName);
 			if (is != null) is.close();
 			
-			File folder = new File("."); 
-			File[] f = folder.listFiles();
 			FileReader reader = new FileReader(fileName);
 			
 			
